@@ -1,0 +1,97 @@
+package com.velrinex.oss
+
+import android.content.Context
+import com.alibaba.sdk.android.oss.ClientException
+import com.alibaba.sdk.android.oss.OSSClient
+import com.alibaba.sdk.android.oss.ServiceException
+import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider
+import com.alibaba.sdk.android.oss.common.utils.OSSUtils
+import com.alibaba.sdk.android.oss.model.DeleteObjectRequest
+import com.alibaba.sdk.android.oss.model.GetObjectRequest
+import com.alibaba.sdk.android.oss.model.GetObjectResult
+import com.alibaba.sdk.android.oss.model.ListObjectsRequest
+import com.alibaba.sdk.android.oss.model.OSSRequest
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import java.io.File
+import java.io.FileOutputStream
+
+class OSSClouds(context: Context) : Cloud {
+
+    private val ossKeyID = "YOUR_OSS_ACCESS_KEY_ID"
+
+    private val ossSecret = "YOUR_OSS_ACCESS_KEY_SECRET"
+
+    private val bucketName = "office-buck"
+
+    /** https://oss-cn-hangzhou.aliyuncs.com */
+    val endPoint = "https://oss-cn-hangzhou.aliyuncs.com"
+
+    private val _client = OSSClient(context, endPoint, object : OSSCustomSignerCredentialProvider() {
+        // Each request is signed on the device with the key pair held in this class, so signing
+        // makes no extra network call.
+        override fun signContent(content: String): String =
+            OSSUtils.sign(ossKeyID, ossSecret, content)
+    })
+
+    private val client: OSSClient
+        get() = _client
+
+    override fun obtainList(prefix: String): List<String> {
+        val request = ListObjectsRequest(bucketName)
+        request.prefix = prefix
+        val objectSummaries = _client.listObjects(request).objectSummaries
+        return objectSummaries.map { it.key }
+    }
+
+    override fun download(bucket: String, dest: String): Boolean {
+        // Here bucket is the object key; the bucket is always bucketName.
+        val get = GetObjectRequest(bucketName, bucket)
+        get.setCRC64(OSSRequest.CRC64Config.NULL)
+        val res = _client.getObject(get)
+        val file = File(dest)
+        if (file.isFile) {
+            file.delete()
+            file.createNewFile()
+        } else {
+            file.createNewFile()
+        }
+        val ooss = res.objectContent
+        val fos = FileOutputStream(file)
+        // Only the copy and the closes are caught here; a failed request above throws instead of
+        // returning false.
+        return kotlin.runCatching {
+            ooss.copyTo(fos)
+            ooss.close()
+            fos.close()
+        }.isSuccess
+    }
+
+    @Throws(ClientException::class, ServiceException::class)
+    fun obtainOSSResult(bucket: String): GetObjectResult {
+        val get = GetObjectRequest(bucketName, bucket)
+        get.setCRC64(OSSRequest.CRC64Config.NULL)
+        return _client.getObject(get)
+    }
+
+    @Throws(ClientException::class)
+    fun obtainTemporary(data: String): String {
+        // The link lifetime is in seconds: 30 * 60 = 1800, so the URL expires after thirty
+        // minutes.
+        return client.presignConstrainedObjectURL(bucketName, data, 30 * 60L)
+    }
+
+    fun deleteFile(file: String): Boolean {
+        val del = DeleteObjectRequest(bucketName, file)
+        // Only a 204 reply counts as deleted; any other status returns false.
+        return _client.deleteObject(del).statusCode == 204
+    }
+
+    @Throws(ClientException::class, ServiceException::class)
+    fun upLoading(name: String, path: ByteArray): Boolean {
+        val put = PutObjectRequest(bucketName, name, path)
+        // Only a 200 reply counts as stored.
+        return _client.putObject(put).statusCode == 200
+    }
+
+
+}
