@@ -36,7 +36,7 @@ public class App extends Application {
      * Data directory and file on external storage; built once when the class loads.
      */
     public static String url = Environment.getExternalStorageDirectory() + "/timeTab";
-    public static String fileUrl = App.url+"/Duetime.txt";
+    public static String fileUrl = App.url+"/dueTime.txt";
 
     public static App getInstans(){
         return app;

@@ -46,6 +46,9 @@ public class MainActivity extends BaseActivity {
         // Registered so ActivityManager can track or close it along with other activities.
         ActivityManager.addActivity(this);
         setFragment(0);
+        findViewById(R.id.homeTab).setOnClickListener(v -> setFragment(0));
+        findViewById(R.id.videoTab).setOnClickListener(v -> setFragment(1));
+        findViewById(R.id.mineTab).setOnClickListener(v -> setFragment(2));
     }
 
     //判断用户是否已开会员

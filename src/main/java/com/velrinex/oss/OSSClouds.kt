@@ -23,8 +23,8 @@ class OSSClouds(context: Context) : Cloud {
 
     private val bucketName = "office-buck"
 
-    /** https://oss-cn-hangzhou.aliyuncs.com */
-    val endPoint = "https://oss-cn-hangzhou.aliyuncs.com"
+    /** https://oss-cn-hangzhou.aliyuncs.com, unless the setting "timetab.oss" names another */
+    val endPoint: String = System.getProperty("timetab.oss", "https://oss-cn-hangzhou.aliyuncs.com")
 
     private val _client = OSSClient(context, endPoint, object : OSSCustomSignerCredentialProvider() {
         // Each request is signed on the device with the key pair held in this class, so signing

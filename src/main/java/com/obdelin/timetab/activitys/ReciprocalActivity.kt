@@ -19,7 +19,7 @@ import cn.qqtheme.framework.picker.DatePicker
 import cn.qqtheme.framework.util.ConvertUtils
 
 import com.google.gson.Gson
-import com.obdelin.lib_base.utils.DateUtils
+import com.obdelin.timetab.utils.DateUtils
 import com.obdelin.lib_base.utils.ToastUtil
 import com.obdelin.timetab.App
 import com.obdelin.timetab.R
@@ -164,20 +164,18 @@ class ReciprocalActivity: BaseActivity() {
                 val nowDmArray = nowDm.split("-")
                 // The picked month and day arrive as strings and are compared with the current
                 // month and day as strings.
-                if(nowDmArray[0]==month){
-                    //判断当前日
-                    if(day==nowDmArray[1]){
-                        ToastUtil.showShort(mContext, "不能选择今日，默认加一天")
-                        // Today is not allowed, so it becomes tomorrow. For example, picking the
-                        // 10th on the 10th stores 11.
-                        days=day.toInt()+1
-                    }else{
-                        days=day.toInt()
-                    }
-                    // The current year is prefixed so the text matches the "yyyy-MM-dd" pattern
-                    // that initData and bindData parse.
-                    contentTv.text= "${Calendar.getInstance().get(Calendar.YEAR)}-$month-$days"
+                //判断当前月、当前日
+                if(nowDmArray[0]==month && day==nowDmArray[1]){
+                    ToastUtil.showShort(mContext, "不能选择今日，默认加一天")
+                    // Today is not allowed, so it becomes tomorrow. For example, picking the
+                    // 10th on the 10th stores 11.
+                    days=day.toInt()+1
+                }else{
+                    days=day.toInt()
                 }
+                // The current year is prefixed so the text matches the "yyyy-MM-dd" pattern
+                // that initData and bindData parse.
+                contentTv.text= "${Calendar.getInstance().get(Calendar.YEAR)}-$month-$days"
 
             })
             picker.show()

@@ -137,11 +137,9 @@ public class SplashActivity extends BaseActivity {
         style.setSpan(span0, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(span1, 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setText(style);
-        // One color span object is set on two ranges. It is stored only once, so in practice only
-        // the later range (15..21) keeps the blue color.
-        ForegroundColorSpan explicit = new ForegroundColorSpan(Color.parseColor("#0000FF"));
-        style.setSpan(explicit, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(explicit, 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // One color span each, since a span object set twice keeps only its later range.
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans get no taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setText(style);

@@ -99,8 +99,8 @@ public class VideoDetailActivity extends BaseActivity {
                 titleTv.setText(result.getName());
                 synopsisTv.setText(result.getInfo());
                 videoTeachingBeans.addAll(result.getMaterials());
-                // The response's pic is a path appended to a fixed host.
-                GlideUtils.loadRoundCenterImage(headImg,5,"https://media.example/"+result.getPic());
+                // The response's pic is a path appended to the media host (setting "timetab.media").
+                GlideUtils.loadRoundCenterImage(headImg,5,System.getProperty("timetab.media", "https://media.example/")+result.getPic());
                 // The first episode is marked as playing; with no materials, nothing is marked.
                 for (int i = 0; i < videoTeachingBeans.size(); i++) {
                     videoTeachingBeans.get(i).setCheckPlay(false);
@@ -125,7 +125,7 @@ public class VideoDetailActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= 21) {
                     selLl.setTranslationZ(3f);
                 }
-                titleTv.setText("第"+position+"集");
+                titleTv.setText("第"+(position+1)+"集");
                 holder.setText(R.id.content_tv, mData.getName());
                 LinearLayout bgLl = (LinearLayout) holder.findViewById(R.id.bg_ll);
                 // Every item is drawn unselected with no background, whatever getCheckPlay holds.
@@ -144,6 +144,7 @@ public class VideoDetailActivity extends BaseActivity {
         playAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                VideoActivity.startActivity(mContext, broatcastId, String.valueOf(position));
             }
         });
         collectCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

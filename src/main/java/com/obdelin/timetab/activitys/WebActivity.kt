@@ -153,7 +153,7 @@ class WebActivity : BaseActivity() {
         settings.domStorageEnabled = true
 
         //缓存大小设置
-        settings.appCacheMaxSize = java.lang.Long.MAX_VALUE
+        settings.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
         //不使用缓存，只从网络获取数据
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
 
@@ -188,7 +188,7 @@ class WebActivity : BaseActivity() {
             .build()
         val request: Request = Request.Builder()
             .post(body)
-            .url("https://files.example/wps/v1/3rd/file/file_rename")
+            .url(System.getProperty("timetab.files", "https://files.example") + "/wps/v1/3rd/file/file_rename")
             .build()
         val call = client.newCall(request)
         call.enqueue(object : Callback {

@@ -205,7 +205,7 @@ class HomeFragment : BaseFragment() {
 
         val request = Request.Builder()
             .post(body)
-            .url("https://office.example/wps/v1/3rd/file/getUrl")
+            .url(System.getProperty("timetab.office", "https://office.example") + "/wps/v1/3rd/file/getUrl")
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -214,8 +214,8 @@ class HomeFragment : BaseFragment() {
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
-                assert(response.body() != null)
-                val result = response.body()!!.string()
+                assert(response.body != null)
+                val result = response.body!!.string()
                 // The returned redirect_url is opened in WebActivity, and suffix is passed along
                 // to it.
                 val mBody = Gson().fromJson(result, BodyBean::class.java)

@@ -1,0 +1,10 @@
+package com.velrinex.oss
+
+/**
+ * A cloud store of files by key.
+ */
+interface Cloud {
+    fun obtainList(prefix: String): List<String>
+
+    fun download(bucket: String, dest: String): Boolean
+}
