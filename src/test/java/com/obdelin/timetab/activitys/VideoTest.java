@@ -66,6 +66,7 @@ public class VideoTest {
         assertEquals("三集短片：建表、加课、提醒。", detail.synopsisTv.getText().toString());
         assertEquals("第1集", label(detail.recyclerView, 0));
         assertEquals("第3集", label(detail.recyclerView, 2));
+        await(() -> detail.headImg.getDrawable() != null);
 
         row(detail.recyclerView, 1).performClick();
         Intent player = nextStarted();

@@ -76,18 +76,6 @@ public class OkGo {
         return this;
     }
 
-    public synchronized CacheMode getCacheMode() {
-        return cacheMode;
-    }
-
-    public synchronized long getCacheTime() {
-        return cacheTime;
-    }
-
-    public synchronized int getRetryCount() {
-        return retryCount;
-    }
-
     /** Built from the current settings and reused until a setter changes one of them. */
     public synchronized OkHttpClient getOkHttpClient() {
         if (client == null) {
