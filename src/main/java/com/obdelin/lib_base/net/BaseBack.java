@@ -7,9 +7,6 @@ public class BaseBack {
     private String data;
 
     public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
     public String getText() { return text; }
-    public void setText(String text) { this.text = text; }
     public String getData() { return data; }
-    public void setData(String data) { this.data = data; }
 }

@@ -51,7 +51,7 @@ public class PermissionUtils {
 
     public void request() {
         if (isGranted(permissions)) {
-            if (callback != null) callback.onGranted();
+            callback.onGranted();
             return;
         }
         launcher = ((ComponentActivity) context).getActivityResultRegistry().register("permission#" + counter++,
@@ -59,7 +59,6 @@ public class PermissionUtils {
                     launcher.unregister();
                     // An empty result means the request was cancelled.
                     boolean granted = !result.isEmpty() && !result.containsValue(false);
-                    if (callback == null) return;
                     if (granted) callback.onGranted();
                     else callback.onDenied();
                 });

@@ -19,7 +19,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private final ImageView backButton;
     private final ImageView fullscreenButton;
     private boolean autoFullWithSize, showFullAnimation, isTouchWiget;
-    private String url;
     private VideoAllCallBack videoAllCallBack;
     private boolean playingBeforePause;
     private int pausedAt;
@@ -70,7 +69,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     /** cacheWithPlay and title are not used: VideoView streams the url as it is and shows no title. */
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
-        this.url = url;
         videoView.setVideoURI(Uri.parse(url));
         return true;
     }
