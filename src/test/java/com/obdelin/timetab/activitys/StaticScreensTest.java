@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,6 +28,18 @@ public class StaticScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** A finger's tap at the centre of the view, dispatched from the window as Android does. */
+    private static void tap(android.app.Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static PrivacyActivity privacy(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivacyActivity.class).putExtra("TYPE", type);
         return start(PrivacyActivity.class, intent);
@@ -36,7 +53,11 @@ public class StaticScreensTest {
         PrivacyActivity policy = privacy(0);
         assertEquals("隐私政策", text(policy, R.id.tv_nav_title));
         assertEquals(policy.getString(R.string.privacy_policy), text(policy, R.id.privacyTv));
-        policy.findViewById(R.id.iv_nav_back).performClick();
+        View back = policy.findViewById(R.id.iv_nav_back);
+        TextView word = (TextView) ((ViewGroup) back.getParent()).getChildAt(1);
+        assertEquals("返回", word.getText().toString());
+        assertTrue(word.isShown());
+        tap(policy, word);
         assertTrue(policy.isFinishing());
     }
 
@@ -64,7 +85,7 @@ public class StaticScreensTest {
         assertEquals("课表", text(web, R.id.tv_nav_title));
         assertEquals("http://127.0.0.1/week.html", shadowOf((WebView) web.findViewById(R.id.week)).getLastLoadedUrl());
         web.ivNavBack.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.isFinishing());
     }
 }

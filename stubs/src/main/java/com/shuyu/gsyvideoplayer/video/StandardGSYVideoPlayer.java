@@ -3,7 +3,10 @@
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -32,15 +35,31 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         setBackgroundColor(Color.BLACK);
         videoView = new VideoView(context);
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        backButton = addButton(context, Gravity.TOP | Gravity.START);
-        fullscreenButton = addButton(context, Gravity.BOTTOM | Gravity.END);
+        backButton = addButton(context, Gravity.TOP | Gravity.START, "返回");
+        fullscreenButton = addButton(context, Gravity.BOTTOM | Gravity.END, "全屏");
         GSYVideoManager.register(this);
     }
 
-    private ImageView addButton(Context context, int gravity) {
-        int size = (int) (32 * getResources().getDisplayMetrics().density);
-        ImageView button = new ImageView(context);
-        button.setBackgroundColor(Color.LTGRAY);
+    /** A placeholder button: a dark green shape with its word in white. */
+    private ImageView addButton(Context context, int gravity, String word) {
+        float density = getResources().getDisplayMetrics().density;
+        int size = (int) (32 * density);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+        paint.setTextAlign(Paint.Align.CENTER);
+        ImageView button = new ImageView(context) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                super.onDraw(canvas);
+                canvas.drawText(word, getWidth() / 2f, (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
+            }
+        };
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(Color.parseColor("#1F6647"));
+        shape.setCornerRadius(4 * density);
+        button.setBackground(shape);
+        button.setContentDescription(word);
         LayoutParams params = new LayoutParams(size, size, gravity);
         params.setMargins(size / 4, size / 4, size / 4, size / 4);
         addView(button, params);
