@@ -5,6 +5,7 @@ import static com.obdelin.timetab.TestSupport.nextStarted;
 import static com.obdelin.timetab.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.obdelin.lib_base.utils.SPUtil;
 import com.obdelin.timetab.R;
+import com.obdelin.timetab.TestSupport;
 import com.obdelin.timetab.beans.HistoryRecordBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -48,9 +52,10 @@ public class VideoTest {
         return ((TextView) row(list, position).findViewById(R.id.title_tv)).getText().toString();
     }
 
-    private static VideoActivity play(String id, String index) {
-        return start(VideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
-                .putExtra("broatcastId", id).putExtra("urlId", index));
+    private static ActivityController<VideoActivity> play(String id, String index) {
+        TestSupport.launched();
+        return Robolectric.buildActivity(VideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("broatcastId", id).putExtra("urlId", index)).setup();
     }
 
     private static String playing(VideoActivity video) {
@@ -83,7 +88,7 @@ public class VideoTest {
         detail.collectCb.setChecked(true);
         assertEquals(List.of("2"), collected());
 
-        VideoActivity video = play("2", "0");
+        VideoActivity video = play("2", "0").get();
         assertTrue("shared with the detail page", video.collectCb.isChecked());
         video.collectCb.setChecked(false);
         video.collectCb.setChecked(true);
@@ -95,8 +100,9 @@ public class VideoTest {
     }
 
     @Test
-    public void playerPlaysTheChosenEpisodeSwitchesOnTapAndTurnsForFullscreen() {
-        VideoActivity video = play("1", "1");
+    public void playerPlaysTheChosenEpisodeSwitchesOnTapAndTurnsForFullscreenInPlace() {
+        ActivityController<VideoActivity> controller = play("1", "1");
+        VideoActivity video = controller.get();
         await(() -> video.playRecyclerview.getChildCount() == 3);
         assertEquals(media + "1-2.mp4", playing(video));
         assertTrue(row(video.playRecyclerview, 1).findViewById(R.id.title_tv).isSelected());
@@ -108,12 +114,26 @@ public class VideoTest {
 
         video.niceVideoPlayer.getFullscreenButton().performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
+        turn(controller, "+land");
+        assertSame("the manifest keeps the page through the turn", video, controller.get());
         assertEquals(View.GONE, video.detailLayout.getVisibility());
-        video.onBackPressed();
+        video.niceVideoPlayer.getFullscreenButton().performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
+        assertEquals(View.VISIBLE, video.detailLayout.getVisibility());
+
+        video.niceVideoPlayer.getFullscreenButton().performClick();
+        video.onBackPressed();
+        turn(controller, "+port");
+        assertSame(video, controller.get());
         assertEquals(View.VISIBLE, video.detailLayout.getVisibility());
         assertFalse(video.isFinishing());
         video.onBackPressed();
         assertTrue(video.isFinishing());
+    }
+
+    /** The screen turns, and Android hands the new configuration to the activity. */
+    private static void turn(ActivityController<VideoActivity> controller, String orientation) {
+        RuntimeEnvironment.setQualifiers(orientation);
+        controller.configurationChange();
     }
 }
