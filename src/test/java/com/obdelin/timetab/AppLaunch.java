@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -59,16 +60,20 @@ public class AppLaunch {
     public void firstRun() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        open(launcher);
+        Activity splash = open(launcher);
+        TestSupport.await(() -> splash.findViewById(R.id.splash_container).getVisibility() == View.GONE);
         screen("agreement dialog", ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_click).performClick();
-        System.out.println("agreed; storage permission asked; granting it");
-        TestSupport.grantStorage();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_click).performClick();
+        System.out.println("agreed; the app asks for storage; allowing it");
+        TestSupport.answerStorage(splash, PackageManager.PERMISSION_GRANTED);
         idle(4);
         Activity guide = open(TestSupport.nextStarted());
         guide.findViewById(R.id.startClick).performClick();
         Activity main = open(TestSupport.nextStarted());
+        main.findViewById(R.id.settingClick).performClick();
+        Activity settings = open(TestSupport.nextStarted());
+        settings.findViewById(R.id.backClick).performClick();
+        System.out.println("settings' back closes it: " + settings.isFinishing());
         main.findViewById(R.id.videoTab).performClick();
         idle(1);
         screen("MainActivity video tab", main.getWindow().getDecorView());

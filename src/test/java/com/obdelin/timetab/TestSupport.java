@@ -1,5 +1,6 @@
 package com.obdelin.timetab;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import com.obdelin.timetab.managers.AppStatusManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Helpers shared by the tests: the app as a launch through SplashActivity leaves it. */
@@ -28,6 +31,17 @@ public final class TestSupport {
 
     public static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+    }
+
+    /**
+     * Answers the storage request that the activity made, as Android does: the user's choice is
+     * recorded and goes to that request's callback.
+     */
+    public static void answerStorage(Activity activity, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Set.of(STORAGE), Set.of(request.requestedPermissions));
+        if (result == PackageManager.PERMISSION_GRANTED) grantStorage();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result, result});
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

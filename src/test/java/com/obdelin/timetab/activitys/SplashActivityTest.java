@@ -1,6 +1,7 @@
 package com.obdelin.timetab.activitys;
 
-import static com.obdelin.timetab.TestSupport.grantStorage;
+import static com.obdelin.timetab.TestSupport.answerStorage;
+import static com.obdelin.timetab.TestSupport.await;
 import static com.obdelin.timetab.TestSupport.nextStarted;
 import static com.obdelin.timetab.TestSupport.nextStartedName;
 import static org.junit.Assert.assertEquals;
@@ -17,19 +18,18 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obdelin.lib_base.utils.SPUtil;
 import com.obdelin.timetab.MainActivity;
 import com.obdelin.timetab.R;
-import com.obdelin.timetab.TestSupport;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,21 +84,22 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void agreeWithStorageGrantedCountsDownToTheGuideThenMainOnLaterRuns() {
-        grantStorage();
-        SplashActivity splash = launch();
+    public void agreeThenAllowStorageCountsDownToTheGuideThenMainOnLaterRuns() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> splash.splashContainer.getVisibility() == View.GONE);
         click(R.id.ok_click);
         assertEquals("1", SPUtil.getString(splash, "one", "one_key"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        answerStorage(splash, PackageManager.PERMISSION_GRANTED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(nextStarted());
         countdown();
         assertEquals(GuidanceActivity.class.getName(), nextStartedName());
         assertTrue(splash.isFinishing());
 
-        launch();
+        SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        click(R.id.ok_click);
+        await(() -> later.splashContainer.getVisibility() == View.GONE);
         countdown();
         assertEquals(MainActivity.class.getName(), nextStartedName());
     }
@@ -113,26 +114,13 @@ public class SplashActivityTest {
         assertEquals(GuidanceActivity.class.getName(), nextStartedName());
     }
 
-    private void answerStorage(SplashActivity splash, int result) {
-        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        assertEquals(Set.of(TestSupport.STORAGE), Set.of(request.requestedPermissions));
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result, result});
-    }
-
     @Test
-    public void agreeAsksForStorageAndAGrantGoesOnOnlyWithCommandZero() {
+    public void aGrantWithoutCommandZeroStays() {
         SplashActivity splash = launch();
         click(R.id.ok_click);
         answerStorage(splash, PackageManager.PERMISSION_GRANTED);
         countdown();
         assertNull("no command flag saved: the screen stays", nextStarted());
-
-        SPUtil.save(splash, "command", "command_key", "0");
-        splash = launch();
-        click(R.id.ok_click);
-        answerStorage(splash, PackageManager.PERMISSION_GRANTED);
-        countdown();
-        assertEquals(GuidanceActivity.class.getName(), nextStartedName());
     }
 
     @Test
