@@ -5,21 +5,24 @@ import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider
-import com.alibaba.sdk.android.oss.common.utils.OSSUtils
 import com.alibaba.sdk.android.oss.model.DeleteObjectRequest
 import com.alibaba.sdk.android.oss.model.GetObjectRequest
 import com.alibaba.sdk.android.oss.model.GetObjectResult
 import com.alibaba.sdk.android.oss.model.ListObjectsRequest
 import com.alibaba.sdk.android.oss.model.OSSRequest
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.google.gson.Gson
+import com.obdelin.lib_base.net.BaseBack
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.File
 import java.io.FileOutputStream
 
 class OSSClouds(context: Context) : Cloud {
 
-    private val ossKeyID = "YOUR_OSS_ACCESS_KEY_ID"
-
-    private val ossSecret = "YOUR_OSS_ACCESS_KEY_SECRET"
+    /** The backend signs each request with the bucket's key pair, which the app never holds. */
+    private val signUrl = System.getProperty("timetab.api", "https://api.example") + "/api/ossSign"
 
     private val bucketName = "office-buck"
 
@@ -27,10 +30,11 @@ class OSSClouds(context: Context) : Cloud {
     val endPoint: String = System.getProperty("timetab.oss", "https://oss-cn-hangzhou.aliyuncs.com")
 
     private val _client = OSSClient(context, endPoint, object : OSSCustomSignerCredentialProvider() {
-        // Each request is signed on the device with the key pair held in this class, so signing
-        // makes no extra network call.
-        override fun signContent(content: String): String =
-            OSSUtils.sign(ossKeyID, ossSecret, content)
+        // Each request's string to sign goes to the backend, which answers "OSS <key id>:<signature>".
+        override fun signContent(content: String): String {
+            val request = Request.Builder().url(signUrl).post(FormBody.Builder().add("content", content).build()).build()
+            return Gson().fromJson(OkHttpClient().newCall(request).execute().body!!.string(), BaseBack::class.java).data
+        }
     })
 
     private val client: OSSClient
@@ -39,8 +43,13 @@ class OSSClouds(context: Context) : Cloud {
     override fun obtainList(prefix: String): List<String> {
         val request = ListObjectsRequest(bucketName)
         request.prefix = prefix
-        val objectSummaries = _client.listObjects(request).objectSummaries
-        return objectSummaries.map { it.key }
+        val keys = ArrayList<String>()
+        do {
+            val result = _client.listObjects(request)
+            keys += result.objectSummaries.map { it.key }
+            request.marker = result.nextMarker
+        } while (result.isTruncated)
+        return keys
     }
 
     override fun download(bucket: String, dest: String): Boolean {
@@ -60,9 +69,7 @@ class OSSClouds(context: Context) : Cloud {
         // Only the copy and the closes are caught here; a failed request above throws instead of
         // returning false.
         return kotlin.runCatching {
-            ooss.copyTo(fos)
-            ooss.close()
-            fos.close()
+            ooss.use { fos.use { ooss.copyTo(fos) } }
         }.isSuccess
     }
 

@@ -193,9 +193,8 @@ class WebActivity : BaseActivity() {
         val call = client.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                // On failure the loading dialog is not dismissed, so it stays up until the user
-                // leaves.
                 LogUtils.e("请求失败....+ e===" + e.message)
+                renameFailed()
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -204,18 +203,24 @@ class WebActivity : BaseActivity() {
                 assert(response.body != null)
                 val request = response.body?.string()
                 LogUtils.e("request=======$request")
-                // A null or empty body makes Gson return null, and reading status then throws
-                // inside this callback.
-                val newNameBean: NewNameBean = Gson().fromJson<NewNameBean>(request, NewNameBean::class.java)
-                // Any status other than "success" leaves the loading dialog showing and the screen
+                // A missing, empty or unreadable body gives no bean and counts as a failure.
+                val newNameBean: NewNameBean? = kotlin.runCatching { Gson().fromJson<NewNameBean>(request, NewNameBean::class.java) }.getOrNull()
+                // Any status other than "success" closes the loading dialog and keeps the screen
                 // open.
-                if ("success" == newNameBean.status) {
+                if ("success" == newNameBean?.status) {
                     loadDialog?.dismiss()
                     finish()
+                } else {
+                    renameFailed()
                 }
 
             }
         })
 
+    }
+
+    private fun renameFailed() = runOnUiThread {
+        loadDialog?.dismiss()
+        ToastUtil.showShort(mContext, "重命名失败，请稍后再试")
     }
 }

@@ -34,7 +34,6 @@ import com.obdelin.timetab.utils.timetab.Cache
 import com.obdelin.timetab.utils.timetab.CourseActivity
 import com.obdelin.timetab.utils.timetab.beanv2.CourseV2
 import java.io.IOException
-import java.util.Calendar
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
@@ -77,12 +76,10 @@ class HomeFragment : BaseFragment() {
                 val json = cou.substring(8, it.toString().length)
                 val cour = Gson().fromJson(json, CourBean::class.java)
                 LogUtils.e("")
-                val now = Calendar.getInstance().get(Calendar.DATE)
 
                 val week = DateUtils.getWeekData(System.currentTimeMillis())
-                // A course counts only when its week string equals DateUtils.getWeekData for now
-                // and its couStartNode, as a string, equals today's day of the month.
-                if (cour.couWeek.toString() == week && cour.couStartNode.toString() == now.toString()){
+                // A course counts when its week string equals DateUtils.getWeekData for now.
+                if (cour.couWeek.toString() == week){
                     courseName.add(cour.couName)
                 }
             }
@@ -106,8 +103,8 @@ class HomeFragment : BaseFragment() {
             spannableString.setSpan(styleSpan, 4, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             view?.findViewById<TextView>(R.id.numberTv)!!.text = spannableString
         } else {
-            // With no cached courses at all, numberTv keeps whatever text it already had.
             view?.findViewById<TextView>(R.id.courseTv)!!.setText("接下来没课喔~，吃顿好的 (✪ω✪)")
+            view?.findViewById<TextView>(R.id.numberTv)!!.text = "今天有 0 节课"
         }
     }
 
@@ -191,7 +188,7 @@ class HomeFragment : BaseFragment() {
 
 
     /**
-     * The dialog is shown before the call and cancelled only in onResponse; onFailure only logs.
+     * The dialog is shown before the call and cancelled when the answer or the failure arrives.
      */
     private fun createOffice(url: String, suffix: String) {
         loadDialog?.show()
@@ -210,6 +207,8 @@ class HomeFragment : BaseFragment() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                loadDialog?.cancel()
+                createFailed()
             }
 
             @Throws(IOException::class)
@@ -217,13 +216,18 @@ class HomeFragment : BaseFragment() {
                 assert(response.body != null)
                 val result = response.body!!.string()
                 // The returned redirect_url is opened in WebActivity, and suffix is passed along
-                // to it.
-                val mBody = Gson().fromJson(result, BodyBean::class.java)
+                // to it. A body that is no such answer counts as a failure.
+                val mBody = kotlin.runCatching { Gson().fromJson(result, BodyBean::class.java) }.getOrNull()
                 loadDialog?.cancel()
-                WebActivity.startActivity(mContext!!,mBody.redirect_url,"新建文件",suffix)
+                if (mBody?.redirect_url.isNullOrEmpty()) createFailed()
+                else WebActivity.startActivity(mContext!!,mBody!!.redirect_url,"新建文件",suffix)
             }
         })
     }
+    private fun createFailed() {
+        activity?.runOnUiThread { Toast.makeText(mContext, "新建失败，请稍后再试", Toast.LENGTH_SHORT).show() }
+    }
+
     /**
      * onGranted is empty, so granting permission does not open the screen that asked for it.
      */

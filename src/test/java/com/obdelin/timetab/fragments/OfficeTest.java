@@ -37,8 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Properties;
 
 /** New office files, the device's files in the OSS bucket and the home page's web links. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,44 @@ public class OfficeTest {
         assertArrayEquals(new String[]{"期末复习.docx"}, userFolder().list());
     }
 
+    /** A failed call closes the loading dialog and says so, and the page stays. */
+    private void failed(Activity page, String toast) {
+        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(page.isFinishing());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void officeCallsThatFailCloseTheLoadingDialogAndSaySo() {
+        String office = System.getProperty("timetab.office"), files = System.getProperty("timetab.files");
+        try {
+            MainActivity main = start(MainActivity.class);
+            System.setProperty("timetab.office", "http://127.0.0.1:9");
+            main.findViewById(R.id.wordClick).performClick();
+            failed(main, "新建失败，请稍后再试");
+            System.setProperty("timetab.office", office + "/wps/none");
+            main.findViewById(R.id.pptClick).performClick();
+            failed(main, "新建失败，请稍后再试");
+            assertNull(nextStarted());
+
+            clear(userFolder());
+            WebActivity web = start(WebActivity.class, new Intent(context, WebActivity.class).putExtra("TITLE", "新建文件")
+                    .putExtra("URL", office + "/wps/editor").putExtra("SUFFIX", ".docx"));
+            web.findViewById(R.id.deriveClick).performClick();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessage)).setText("无文件");
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            failed(web, "重命名失败，请稍后再试");
+            System.setProperty("timetab.files", "http://127.0.0.1:9");
+            web.findViewById(R.id.deriveClick).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            failed(web, "重命名失败，请稍后再试");
+        } finally {
+            System.setProperty("timetab.office", office);
+            System.setProperty("timetab.files", files);
+        }
+    }
+
     @Test
     public void myFilesListsOfficeFilesDeletesAndDownloads() throws Exception {
         TestSupport.grantStorage();
@@ -119,13 +159,19 @@ public class OfficeTest {
     }
 
     @Test
-    public void ossCloudsPutsGetsAndSignsAgainstTheBucket() throws Exception {
+    public void ossCloudsPutsGetsAndSignsAgainstTheBucketThroughTheServer() throws Exception {
         assertTrue(App.ossClouds.upLoading("user/t/up.pptx", "slides".getBytes(StandardCharsets.UTF_8)));
         assertEquals("slides", new String(Files.readAllBytes(stubData("oss/office-buck/user/t/up.pptx").toPath()), StandardCharsets.UTF_8));
         byte[] got = new byte[6];
         assertEquals(6, App.ossClouds.obtainOSSResult("user/t/up.pptx").getObjectContent().read(got));
         assertEquals("slides", new String(got, StandardCharsets.UTF_8));
-        assertTrue(App.ossClouds.obtainTemporary("user/t/up.pptx").startsWith(System.getProperty("stub.url") + "/office-buck/user/t/up.pptx?"));
+        String link = App.ossClouds.obtainTemporary("user/t/up.pptx");
+        assertTrue(link.startsWith(System.getProperty("stub.url") + "/office-buck/user/t/up.pptx?"));
+        Properties key = new Properties();
+        try (FileInputStream in = new FileInputStream(stubData("backend/oss.properties"))) {
+            key.load(in);
+        }
+        assertTrue("signed on the server with its key: " + link, link.matches(".*[?&]OSSAccessKeyId=" + key.getProperty("id") + "(&.*)?"));
         assertTrue(App.ossClouds.deleteFile("user/t/up.pptx"));
         assertFalse(stubData("oss/office-buck/user/t/up.pptx").exists());
     }
