@@ -1,6 +1,10 @@
 package com.obdelin.lib_base.funinterfaces;
 
-/** Callback for a successful backend request. */
+/** Callback for a backend request. */
 public interface IBaseRequestImp<T> {
     void onRequestSuccess(T t);
+
+    /** The request failed or the server refused it; the user has already been told. */
+    default void onRequestFail() {
+    }
 }

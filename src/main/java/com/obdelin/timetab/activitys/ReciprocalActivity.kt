@@ -113,7 +113,8 @@ class ReciprocalActivity: BaseActivity() {
                     val sdf =SimpleDateFormat("yyyy-MM-dd")
                     // The due date is parsed as local midnight. An entry dated today is therefore
                     // already in the past and is left out.
-                    val date = sdf.parse(Gson().fromJson(time, DueTimeBean::class.java).duetime)
+                    // A record that is not JSON or has no readable date is skipped.
+                    val date = kotlin.runCatching { sdf.parse(Gson().fromJson(time, DueTimeBean::class.java).duetime) }.getOrNull() ?: continue
                     val timeSeconds = date.time
                     // Only entries whose due date is still ahead of now are listed. Expired
                     // records stay in the file.
@@ -185,6 +186,11 @@ class ReciprocalActivity: BaseActivity() {
         }
 
         popupLayout?.findViewById<TextView>(R.id.affClick)?.setOnClickListener {
+            // Nothing is stored until a date has been picked.
+            if (days == 0) {
+                ToastUtil.showShort(mContext, "请选择日期")
+                return@setOnClickListener
+            }
             //将数据存到本地
             val dataJson = Gson().toJson(DueTimeBean(contentEdit?.text.toString(),contentTv.text.toString()))
 
@@ -225,6 +231,10 @@ class ReciprocalActivity: BaseActivity() {
                         // Whole days left, truncated toward zero. For example, 36 hours remaining
                         // shows 1 and 20 hours shows 0.
                         holder.setText(R.id.days, ((timeSeconds-System.currentTimeMillis())/1000/60/60/24).toString())
+                    } else {
+                        // Expired since loading: this entry's own row, with no days left.
+                        holder.setText(R.id.content, t.content)
+                        holder.setText(R.id.days, "0")
                     }
                 }
             }

@@ -85,8 +85,7 @@ public class SplashActivity extends BaseActivity {
         api.bgSwitch(new IBaseRequestImp<SwitchBean>() {
             @Override
             public void onRequestSuccess(SwitchBean goodsIndexBean) {
-                // Saves the switch flags. "command" is read later in getPerimssion to decide
-                // whether a grant continues to the countdown.
+                // Saves the switch flags.
                 SPUtil.save(mContext, "version", "version_key", goodsIndexBean.getVersion_status());
                 SPUtil.save(mContext, "command", "command_key", goodsIndexBean.getMi_status());
                 // The container is hidden on every successful response, whether or not the user
@@ -97,6 +96,18 @@ public class SplashActivity extends BaseActivity {
                 // its buttons drive the flow.
                 if ("1".equals(SPUtil.getString(mContext, "one", "one_key"))) {
                     dialog.dismiss();
+                    if (PermissionUtils.isGranted(mPermission)) {
+                        handler.sendEmptyMessage(1);
+                    } else {
+                        getPerimssion();
+                    }
+                }
+            }
+
+            @Override
+            public void onRequestFail() {
+                // Without an answer, a user who accepted on an earlier launch goes on the same way.
+                if ("1".equals(SPUtil.getString(mContext, "one", "one_key"))) {
                     if (PermissionUtils.isGranted(mPermission)) {
                         handler.sendEmptyMessage(1);
                     } else {
@@ -191,11 +202,7 @@ public class SplashActivity extends BaseActivity {
             permissionUtils.callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
-                    // A grant continues only when the saved "command" flag is "0". With any other
-                    // value, or none saved yet, nothing is sent here and the screen stays.
-                    if ("0".equals(SPUtil.getString(mContext, "command", "command_key"))) {
-                        handler.sendEmptyMessage(1);
-                    }
+                    handler.sendEmptyMessage(1);
                 }
 
                 @Override
@@ -358,6 +365,10 @@ public class SplashActivity extends BaseActivity {
      * screen closes.
      */
     private void skipActivity() {
+        // A second countdown chain, or the ad, may arrive here after the screen has already left.
+        if (isFinishing()) {
+            return;
+        }
         SharedPreferences preferences = getSharedPreferences("FirstRun", MODE_PRIVATE);
         Boolean isFirstRun = preferences.getBoolean("First", true);
         if (isFirstRun) {

@@ -23,7 +23,7 @@ import okhttp3.Response;
 
 /**
  * The app's backend calls. Each answer is a {@link BaseBack} envelope; code 200 hands its data to
- * the callback on the main thread, any other code shows the server's text.
+ * the callback on the main thread, any other code shows the server's text and calls onRequestFail.
  * The backend's address is the setting "timetab.api".
  */
 public class Api {
@@ -75,7 +75,10 @@ public class Api {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.e(path + " failed: " + e.getMessage());
-                mainHandler.post(() -> ToastUtil.showShort(context, "网络异常，请稍后再试"));
+                mainHandler.post(() -> {
+                    ToastUtil.showShort(context, "网络异常，请稍后再试");
+                    back.onRequestFail();
+                });
             }
 
             @Override
@@ -96,6 +99,7 @@ public class Api {
                         back.onRequestSuccess(data);
                     } else {
                         ToastUtil.showShort(context, baseBack.getText());
+                        back.onRequestFail();
                     }
                 });
             }

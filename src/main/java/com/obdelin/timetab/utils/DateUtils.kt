@@ -135,8 +135,8 @@ object DateUtils {
             val date = sdf.parse(dateTime)
             val calendar = Calendar.getInstance()
             calendar.time = date
-            val mondayPlus = mondayPlus
-            val currentDate = GregorianCalendar()
+            val mondayPlus = getMondayPlus(calendar)
+            val currentDate = calendar
             currentDate[currentDate[Calendar.YEAR], currentDate[Calendar.MONTH], currentDate[Calendar.DATE], 0, 0] =
                 0
             currentDate.add(Calendar.DATE, mondayPlus)
@@ -160,13 +160,13 @@ object DateUtils {
             val date = sdf.parse(dateTime)
             val calendar = Calendar.getInstance()
             calendar.time = date
-            val mondayPlus = mondayPlus
-            val currentDate = GregorianCalendar()
-            // Same pattern with 23:59 and seconds 59, so the result is 23:59:59 on the Monday
-            // found below.
+            val mondayPlus = getMondayPlus(calendar)
+            val currentDate = calendar
+            // Same pattern with 23:59 and seconds 59, so the result is 23:59:59 on the Sunday
+            // found below, six days after the Monday.
             currentDate[currentDate[Calendar.YEAR], currentDate[Calendar.MONTH], currentDate[Calendar.DATE], 23, 59] =
                 59
-            currentDate.add(Calendar.DATE, mondayPlus)
+            currentDate.add(Calendar.DATE, mondayPlus + 6)
             val monday = currentDate.time
             time = monday.time / 1000
         } catch (e: Exception) {

@@ -115,12 +115,18 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aGrantWithoutCommandZeroStays() {
+    public void aGrantCountsDownWithNoCommandFlagAndAReturningUserGoesOnOffline() {
         SplashActivity splash = launch();
         click(R.id.ok_click);
         answerStorage(splash, PackageManager.PERMISSION_GRANTED);
         countdown();
-        assertNull("no command flag saved: the screen stays", nextStarted());
+        assertEquals(GuidanceActivity.class.getName(), nextStartedName());
+
+        ShadowToast.reset();
+        launch();
+        await(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        countdown();
+        assertEquals(MainActivity.class.getName(), nextStartedName());
     }
 
     @Test

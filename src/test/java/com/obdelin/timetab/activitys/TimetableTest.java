@@ -85,12 +85,13 @@ public class TimetableTest {
         MainActivity main = start(MainActivity.class);
         assertEquals("接下来没课喔~，吃顿好的 (✪ω✪)", text(main, R.id.courseTv));
 
-        addCourse("高数", weekday, today);
+        int node = today == 1 ? 2 : 1;
+        addCourse("高数", weekday, node);
         addCourse("英语", weekday % 7 + 1, 2);
         List<CourseV2> courses = Cache.instance().getCourseV2Dao().loadAll();
         assertEquals(2, courses.size());
         CourBean read = new Gson().fromJson(courses.get(0).toString().substring(8), CourBean.class);
-        assertEquals(new CourBean("高数", weekday, today, courses.get(0).getId()), read);
+        assertEquals(new CourBean("高数", weekday, node, courses.get(0).getId()), read);
 
         main = start(MainActivity.class);
         assertEquals("高数，好好学习，加油~", text(main, R.id.courseTv));
@@ -109,7 +110,7 @@ public class TimetableTest {
 
         CourseActivity table = start(CourseActivity.class);
         ViewGroup rows = table.findViewById(R.id.courseTable);
-        assertEquals("高数", ((TextView) ((ViewGroup) rows.getChildAt(today)).getChildAt(weekday)).getText().toString());
+        assertEquals("高数", ((TextView) ((ViewGroup) rows.getChildAt(node)).getChildAt(weekday)).getText().toString());
         assertEquals("英语", ((TextView) ((ViewGroup) rows.getChildAt(2)).getChildAt(weekday % 7 + 1)).getText().toString());
     }
 
@@ -139,6 +140,10 @@ public class TimetableTest {
         new File(App.fileUrl).delete();
         ReciprocalActivity page = start(ReciprocalActivity.class);
         assertEquals(View.VISIBLE, page.findViewById(R.id.noDataLayout).getVisibility());
+        page.findViewById(R.id.createClick).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.affClick).performClick();
+        assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+        assertTrue(FileUtils.ReadTxtFile(App.fileUrl).isEmpty());
 
         String first = pick(page, "考试", 0, false);
         assertTrue(ShadowToast.showedToast("不能选择今日，默认加一天"));
@@ -150,10 +155,11 @@ public class TimetableTest {
         String[] records = FileUtils.ReadTxtFile(App.fileUrl).split("\\|");
         assertEquals(3, records.length);
         assertEquals("六级", new Gson().fromJson(records[1], com.obdelin.timetab.beans.DueTimeBean.class).getContent());
+        FileUtils.writeTxtToFile("|{\"content\":\"坏\",\"duetime\":\"选择日期\"}|{\"content\"", App.fileUrl);
         page = start(ReciprocalActivity.class);
         RecyclerView list = page.findViewById(R.id.recyclerView);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("past events are not listed", 2, list.getAdapter().getItemCount());
+        assertEquals("past and unreadable events are not listed", 2, list.getAdapter().getItemCount());
         long left = (new SimpleDateFormat("yyyy-MM-dd").parse(second).getTime() - System.currentTimeMillis()) / 86400000;
         assertEquals(String.valueOf(left), ((TextView) list.getChildAt(1).findViewById(R.id.days)).getText().toString());
 

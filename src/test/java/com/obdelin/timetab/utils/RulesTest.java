@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -58,7 +59,7 @@ public class RulesTest {
     }
 
     @Test
-    public void dateUtilsBranches() {
+    public void dateUtilsBranches() throws Exception {
         DateUtils d = DateUtils.INSTANCE;
         Calendar monday = Calendar.getInstance();
         monday.setTimeInMillis(d.getCurrentWeekStartTime() * 1000);
@@ -75,6 +76,9 @@ public class RulesTest {
         assertEquals(86399, d.getDayEndTime("2026-03-01") - d.getDayStartTime("2026-03-01"));
         assertEquals(0, d.getDayStartTime("not a date"));
         assertEquals(28 * 86400 - 1, d.getMonthEndTime("2026-02") - d.getMonthStartTime("2026-02"));
+        long weekStart = new SimpleDateFormat("yyyy-MM-dd").parse("2026-06-08").getTime() / 1000;
+        assertEquals("the given date's week", weekStart, d.getWeekStartTime("2026-06-10"));
+        assertEquals("ends on Sunday", weekStart + 7 * 86400 - 1, d.getWeekEndTime("2026-06-10"));
         Calendar first = Calendar.getInstance();
         first.setTimeInMillis(d.getCurrYearFirst() * 1000);
         assertEquals(1, first.get(Calendar.DAY_OF_YEAR));
