@@ -6,5 +6,5 @@ package com.velrinex.oss
 interface Cloud {
     fun obtainList(prefix: String): List<String>
 
-    fun download(bucket: String, dest: String): Boolean
+    fun download(key: String, dest: String): Boolean
 }

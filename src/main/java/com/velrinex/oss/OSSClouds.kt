@@ -29,7 +29,7 @@ class OSSClouds(context: Context) : Cloud {
     /** https://oss-cn-hangzhou.aliyuncs.com, unless the setting "timetab.oss" names another */
     val endPoint: String = System.getProperty("timetab.oss", "https://oss-cn-hangzhou.aliyuncs.com")
 
-    private val _client = OSSClient(context, endPoint, object : OSSCustomSignerCredentialProvider() {
+    private val client = OSSClient(context, endPoint, object : OSSCustomSignerCredentialProvider() {
         // Each request's string to sign goes to the backend, which answers "OSS <key id>:<signature>".
         override fun signContent(content: String): String {
             val request = Request.Builder().url(signUrl).post(FormBody.Builder().add("content", content).build()).build()
@@ -37,26 +37,22 @@ class OSSClouds(context: Context) : Cloud {
         }
     })
 
-    private val client: OSSClient
-        get() = _client
-
     override fun obtainList(prefix: String): List<String> {
         val request = ListObjectsRequest(bucketName)
         request.prefix = prefix
         val keys = ArrayList<String>()
         do {
-            val result = _client.listObjects(request)
+            val result = client.listObjects(request)
             keys += result.objectSummaries.map { it.key }
             request.marker = result.nextMarker
         } while (result.isTruncated)
         return keys
     }
 
-    override fun download(bucket: String, dest: String): Boolean {
-        // Here bucket is the object key; the bucket is always bucketName.
-        val get = GetObjectRequest(bucketName, bucket)
+    override fun download(key: String, dest: String): Boolean {
+        val get = GetObjectRequest(bucketName, key)
         get.setCRC64(OSSRequest.CRC64Config.NULL)
-        val res = _client.getObject(get)
+        val res = client.getObject(get)
         val file = File(dest)
         if (file.isFile) {
             file.delete()
@@ -64,40 +60,40 @@ class OSSClouds(context: Context) : Cloud {
         } else {
             file.createNewFile()
         }
-        val ooss = res.objectContent
+        val content = res.objectContent
         val fos = FileOutputStream(file)
         // Only the copy and the closes are caught here; a failed request above throws instead of
         // returning false.
         return kotlin.runCatching {
-            ooss.use { fos.use { ooss.copyTo(fos) } }
+            content.use { fos.use { content.copyTo(fos) } }
         }.isSuccess
     }
 
     @Throws(ClientException::class, ServiceException::class)
-    fun obtainOSSResult(bucket: String): GetObjectResult {
-        val get = GetObjectRequest(bucketName, bucket)
+    fun obtainOSSResult(key: String): GetObjectResult {
+        val get = GetObjectRequest(bucketName, key)
         get.setCRC64(OSSRequest.CRC64Config.NULL)
-        return _client.getObject(get)
+        return client.getObject(get)
     }
 
     @Throws(ClientException::class)
-    fun obtainTemporary(data: String): String {
+    fun obtainTemporary(key: String): String {
         // The link lifetime is in seconds: 30 * 60 = 1800, so the URL expires after thirty
         // minutes.
-        return client.presignConstrainedObjectURL(bucketName, data, 30 * 60L)
+        return client.presignConstrainedObjectURL(bucketName, key, 30 * 60L)
     }
 
     fun deleteFile(file: String): Boolean {
         val del = DeleteObjectRequest(bucketName, file)
         // Only a 204 reply counts as deleted; any other status returns false.
-        return _client.deleteObject(del).statusCode == 204
+        return client.deleteObject(del).statusCode == 204
     }
 
     @Throws(ClientException::class, ServiceException::class)
-    fun upLoading(name: String, path: ByteArray): Boolean {
-        val put = PutObjectRequest(bucketName, name, path)
+    fun upLoading(name: String, bytes: ByteArray): Boolean {
+        val put = PutObjectRequest(bucketName, name, bytes)
         // Only a 200 reply counts as stored.
-        return _client.putObject(put).statusCode == 200
+        return client.putObject(put).statusCode == 200
     }
 
 
