@@ -95,7 +95,7 @@ class ReciprocalActivity: BaseActivity() {
     private fun initData() {
         reciprocalArray.clear()
         //数据 -- 时光轴
-        val timeData = FileUtils.ReadTxtFile(App.url+"/dueTime.txt")
+        val timeData = FileUtils.ReadTxtFile(App.fileUrl)
         // A missing or blank file shows the empty-state layout and hides the list.
         if(timeData.isNullOrBlank()){
             findViewById<LinearLayout>(R.id.noDataLayout).visibility= View.VISIBLE
@@ -115,10 +115,10 @@ class ReciprocalActivity: BaseActivity() {
                     // already in the past and is left out.
                     // A record that is not JSON or has no readable date is skipped.
                     val date = kotlin.runCatching { sdf.parse(Gson().fromJson(time, DueTimeBean::class.java).duetime) }.getOrNull() ?: continue
-                    val timeSeconds = date.time
+                    val dueMillis = date.time
                     // Only entries whose due date is still ahead of now are listed. Expired
                     // records stay in the file.
-                    if(timeSeconds>System.currentTimeMillis()){
+                    if(dueMillis>System.currentTimeMillis()){
                         reciprocalArray.add(Gson().fromJson(time, DueTimeBean::class.java))
                     }
                 }
@@ -147,11 +147,11 @@ class ReciprocalActivity: BaseActivity() {
         val contentTv = popupLayout?.findViewById<TextView>(R.id.contentTv)!!
         contentTv.setOnClickListener {
             //月日模式
-            val picker = DatePicker(this, 2)
+            val picker = DatePicker(this, DatePicker.MONTH_DAY)
             picker.setUseWeight(false)
             picker.setTextPadding(ConvertUtils.toPx(this, 15f))
             picker.setGravity(Gravity.CENTER)
-            val nowDm= DateUtils.parseTimeinSecToString(System.currentTimeMillis(), 1)
+            val nowDm= DateUtils.parseTimeInMillisToString(System.currentTimeMillis(), 1)
             // Mode 1 is split on "-" here into a month part and a day part.
             val nowDmArray = nowDm.split("-")
             // The picker range runs from today's month and day to December 31, so only the rest of
@@ -161,7 +161,7 @@ class ReciprocalActivity: BaseActivity() {
             picker.setSelectedItem(nowDmArray[0].toInt(), nowDmArray[1].toInt())
             picker.setOnDatePickListener(DatePicker.OnMonthDayPickListener { month, day ->
                 //判断当前月
-                val nowDm= DateUtils.parseTimeinSecToString(System.currentTimeMillis(), 1)
+                val nowDm= DateUtils.parseTimeInMillisToString(System.currentTimeMillis(), 1)
                 val nowDmArray = nowDm.split("-")
                 // The picked month and day arrive as strings and are compared with the current
                 // month and day as strings.
@@ -194,13 +194,13 @@ class ReciprocalActivity: BaseActivity() {
             //将数据存到本地
             val dataJson = Gson().toJson(DueTimeBean(contentEdit?.text.toString(),contentTv.text.toString()))
 
-            val oldData = FileUtils.ReadTxtFile(App.url+"/dueTime.txt")
+            val oldData = FileUtils.ReadTxtFile(App.fileUrl)
             // Only the first record is written without a leading "|". Each later one gets the
             // separator, so the text splits back into one JSON object per record.
             if(oldData.isNullOrBlank()){
-                FileUtils.writeTxtToFile(dataJson, App.url+"/dueTime.txt")
+                FileUtils.writeTxtToFile(dataJson, App.fileUrl)
             }else{
-                FileUtils.writeTxtToFile("|$dataJson", App.url+"/dueTime.txt")
+                FileUtils.writeTxtToFile("|$dataJson", App.fileUrl)
             }
             popupLayout?.dismiss()
             ToastUtil.showShort(mContext, "添加成功")
@@ -217,23 +217,23 @@ class ReciprocalActivity: BaseActivity() {
 
                 override fun bindData(
                     holder: RecyclerViewHolder,
-                    t: DueTimeBean,
+                    item: DueTimeBean,
                     position: Int
                 ) {
                     //判断时间
                     val sdf =SimpleDateFormat("yyyy-MM-dd")
-                    val date = sdf.parse(t.duetime)
-                    val timeSeconds = date.time
+                    val date = sdf.parse(item.duetime)
+                    val dueMillis = date.time
                     // bindData checks the date again because time may pass between loading the
                     // list and binding a row.
-                    if(timeSeconds>System.currentTimeMillis()){
-                        holder.setText(R.id.content, t.content)
+                    if(dueMillis>System.currentTimeMillis()){
+                        holder.setText(R.id.content, item.content)
                         // Whole days left, truncated toward zero. For example, 36 hours remaining
                         // shows 1 and 20 hours shows 0.
-                        holder.setText(R.id.days, ((timeSeconds-System.currentTimeMillis())/1000/60/60/24).toString())
+                        holder.setText(R.id.days, ((dueMillis-System.currentTimeMillis())/1000/60/60/24).toString())
                     } else {
                         // Expired since loading: this entry's own row, with no days left.
-                        holder.setText(R.id.content, t.content)
+                        holder.setText(R.id.content, item.content)
                         holder.setText(R.id.days, "0")
                     }
                 }

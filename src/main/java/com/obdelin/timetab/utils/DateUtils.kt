@@ -50,7 +50,7 @@ object DateUtils {
      */
     fun getDayCounts(time: Long): Int {
         // Integer division drops partial days; 90000 seconds gives 1.
-        return (time / 60 / 60 / 24.toLong()).toInt()
+        return (time / 60 / 60 / 24).toInt()
     }
 
     /**
@@ -93,15 +93,13 @@ object DateUtils {
     fun getCurrentWeekStartTime(): Long { //以周一为首日
         // The offset is always taken from the current date, giving 0 on Monday, -1 on Tuesday and
         // -6 on Sunday.
-        val mondayPlus = mondayPlus
         val currentDate = GregorianCalendar()
         // Sets year, month, date, hour and minute, then the assigned value becomes the seconds, so
         // this is today at 00:00:00; milliseconds are left as they were.
         currentDate[currentDate[Calendar.YEAR], currentDate[Calendar.MONTH], currentDate[Calendar.DATE], 0, 0] =
             0
         currentDate.add(Calendar.DATE, mondayPlus)
-        val monday = currentDate.time
-        return monday.time / 1000
+        return currentDate.timeInMillis / 1000
     }
 
     /**
@@ -136,12 +134,10 @@ object DateUtils {
             val calendar = Calendar.getInstance()
             calendar.time = date
             val mondayPlus = getMondayPlus(calendar)
-            val currentDate = calendar
-            currentDate[currentDate[Calendar.YEAR], currentDate[Calendar.MONTH], currentDate[Calendar.DATE], 0, 0] =
+            calendar[calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DATE], 0, 0] =
                 0
-            currentDate.add(Calendar.DATE, mondayPlus)
-            val monday = currentDate.time
-            time = monday.time / 1000
+            calendar.add(Calendar.DATE, mondayPlus)
+            time = calendar.timeInMillis / 1000
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -161,14 +157,12 @@ object DateUtils {
             val calendar = Calendar.getInstance()
             calendar.time = date
             val mondayPlus = getMondayPlus(calendar)
-            val currentDate = calendar
             // Same pattern with 23:59 and seconds 59, so the result is 23:59:59 on the Sunday
             // found below, six days after the Monday.
-            currentDate[currentDate[Calendar.YEAR], currentDate[Calendar.MONTH], currentDate[Calendar.DATE], 23, 59] =
+            calendar[calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DATE], 23, 59] =
                 59
-            currentDate.add(Calendar.DATE, mondayPlus + 6)
-            val monday = currentDate.time
-            time = monday.time / 1000
+            calendar.add(Calendar.DATE, mondayPlus + 6)
+            time = calendar.timeInMillis / 1000
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -207,7 +201,7 @@ object DateUtils {
             }
         }
         // Falls back to "yyyy-MM-dd HH:mm" when the comparison above fails.
-        return parseTimeinSecToString(time, 3)
+        return parseTimeInMillisToString(time, 3)
     }
 
     //获取当月的第一天的开始时间戳
@@ -350,7 +344,7 @@ object DateUtils {
      * 时间戳
      * @param type 格式
      */
-    fun parseTimeinSecToString(time: Long, type: Int): String {
+    fun parseTimeInMillisToString(time: Long, type: Int): String {
         // Only types 1 to 12 set a format; any other value leaves sdf null and the !! below
         // throws.
         var sdf: SimpleDateFormat? = null
@@ -392,7 +386,6 @@ object DateUtils {
                 sdf = SimpleDateFormat("yy-MM", Locale.CHINA)
             }
         }
-        // The input is read as milliseconds since the epoch, despite the method name.
         return sdf!!.format(Date(time))
     }
 

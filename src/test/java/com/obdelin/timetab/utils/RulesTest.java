@@ -68,7 +68,7 @@ public class RulesTest {
         int dow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         assertEquals(String.valueOf(dow == Calendar.SUNDAY ? 7 : dow - 1), d.getWeekData(now));
         long old = now - 30L * 24 * 3600 * 1000;
-        assertEquals(d.parseTimeinSecToString(old, 3), d.getWeekData(old));
+        assertEquals(d.parseTimeInMillisToString(old, 3), d.getWeekData(old));
         assertEquals(86400, d.getTodayEndTime() - d.getTodayStartTime());
         assertEquals(0, d.getDaysToSec(""));
         assertEquals(129600, d.getDaysToSec("1.5"));
@@ -83,7 +83,7 @@ public class RulesTest {
         first.setTimeInMillis(d.getCurrYearFirst() * 1000);
         assertEquals(1, first.get(Calendar.DAY_OF_YEAR));
         assertEquals(0, first.get(Calendar.HOUR_OF_DAY));
-        assertEquals("12-31", d.parseTimeinSecToString(d.getDayStartTime("2026-12-31") * 1000, 1));
+        assertEquals("12-31", d.parseTimeInMillisToString(d.getDayStartTime("2026-12-31") * 1000, 1));
     }
 
     @Test
