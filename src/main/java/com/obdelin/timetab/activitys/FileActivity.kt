@@ -26,7 +26,7 @@ import com.obdelin.timetab.utils.dialog.PopUpDialog
 class FileActivity : BaseActivity() {
 
     private val userFileList = ArrayList<String>()
-    private var collectImgBeanRecyclerAdapter: RecyclerAdapter<String>? = null
+    private var fileAdapter: RecyclerAdapter<String>? = null
     private var loadDialog: Dialog? = null
 
     override fun getLayoutId(): Int {
@@ -52,14 +52,14 @@ class FileActivity : BaseActivity() {
         // thread, unlike the download, which is moved to a worker thread.
         val fileList = App.ossClouds.obtainList("user/" + MathUtils.getBlueId(mContext))
         // Only office documents are listed
-        for (it in fileList)
+        for (key in fileList)
             // Substring match, not suffix match: ".ppt" already covers ".pptx" and so on, and a
             // key with one of these anywhere in its path, such as "a.doc/x", is also kept.
-            if (it.contains(".ppt") || it.contains(".pptx") || it.contains(".xls") || it.contains(".xlsx") || it.contains(".doc") || it.contains(".docx"))
-                userFileList.add(it)
+            if (key.contains(".ppt") || key.contains(".pptx") || key.contains(".xls") || key.contains(".xlsx") || key.contains(".doc") || key.contains(".docx"))
+                userFileList.add(key)
         // The adapter was built over this same list in initView, so initView must run before
         // initData or this throws.
-        collectImgBeanRecyclerAdapter!!.notifyDataSetChanged()
+        fileAdapter!!.notifyDataSetChanged()
 
         // With no office files the empty-state layout replaces the refresh layout, so the user
         // cannot pull to refresh until the screen is reopened.
@@ -83,7 +83,7 @@ class FileActivity : BaseActivity() {
         findViewById<ImageView>(R.id.backClick).setOnClickListener { finish() }
         loadDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_load, Gravity.CENTER)
 
-        collectImgBeanRecyclerAdapter = object : RecyclerAdapter<String>(userFileList) {
+        fileAdapter = object : RecyclerAdapter<String>(userFileList) {
             override fun getLayoutIdType(viewType: Int): Int {
                 return R.layout.adapter_collect
             }
@@ -134,7 +134,7 @@ class FileActivity : BaseActivity() {
         }
         RecyUtils.setRyLayoutManagerVer(findViewById(R.id.recyclerView), mContext)
 
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = collectImgBeanRecyclerAdapter
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = fileAdapter
         findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener {
             // initData clears the list itself, so this clear has no further effect.
             userFileList.clear()

@@ -80,12 +80,12 @@ class SkinActivity: BaseActivity() {
 
             override fun bindData(
                 holder: RecyclerViewHolder,
-                t: Bitmap,
+                item: Bitmap,
                 position: Int
             ) {
                 val img = holder.findViewById<ImageView>(R.id.adapterImg)
                 Glide.with(mContext)
-                    .load(t)
+                    .load(item)
                     .apply(
                         RequestOptions()
                             .transforms(CenterCrop(), RoundedCorners(4))
@@ -115,9 +115,9 @@ class SkinActivity: BaseActivity() {
         val am: AssetManager = mContext.getResources().getAssets()
         try {
             // Names from assets.list are relative, so the "img/" folder prefix must be added back.
-            val `is`: InputStream = am.open("img/" + fileName!!)
-            image = BitmapFactory.decodeStream(`is`)
-            `is`.close()
+            val inputStream: InputStream = am.open("img/" + fileName!!)
+            image = BitmapFactory.decodeStream(inputStream)
+            inputStream.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -87,7 +87,7 @@ class WebActivity : BaseActivity() {
                 // twice.
                 dialog?.dismiss()
                 loadDialog?.show()
-                savePPT(message)
+                renameFile(message)
             }
         dialog?.findViewById<TextView>(R.id.no)
             ?.setOnClickListener {
@@ -95,12 +95,12 @@ class WebActivity : BaseActivity() {
             }
 
         val h5Url = intent.getStringExtra("URL")
-        val picName=  intent.getStringExtra("TITLE")
+        val pageTitle = intent.getStringExtra("TITLE")
         // This title has nothing to rename, so the button that opens the name dialog is hidden.
-        if (picName?.equals("彩虹屁生成器")==true){
+        if (pageTitle?.equals("彩虹屁生成器")==true){
             findViewById<TextView>(R.id.deriveClick).visibility= View.GONE
         }
-        findViewById<TextView>(R.id.titleTv).text = picName
+        findViewById<TextView>(R.id.titleTv).text = pageTitle
 
         //窗口使用透明格式
         window.setFormat(PixelFormat.TRANSLUCENT)
@@ -176,7 +176,7 @@ class WebActivity : BaseActivity() {
     }
 
 
-    private fun savePPT(msg:String) {
+    private fun renameFile(msg:String) {
         loadDialog?.show()
         // A missing SUFFIX extra becomes the text "null", and the value is not sent in the
         // request.
@@ -201,10 +201,10 @@ class WebActivity : BaseActivity() {
                 // This assert is not enforced on Android, so a missing body passes on as a null
                 // string to Gson.
                 assert(response.body != null)
-                val request = response.body?.string()
-                LogUtils.e("request=======$request")
+                val result = response.body?.string()
+                LogUtils.e("request=======$result")
                 // A missing, empty or unreadable body gives no bean and counts as a failure.
-                val newNameBean: NewNameBean? = kotlin.runCatching { Gson().fromJson<NewNameBean>(request, NewNameBean::class.java) }.getOrNull()
+                val newNameBean: NewNameBean? = kotlin.runCatching { Gson().fromJson(result, NewNameBean::class.java) }.getOrNull()
                 // Any status other than "success" closes the loading dialog and keeps the screen
                 // open.
                 if ("success" == newNameBean?.status) {

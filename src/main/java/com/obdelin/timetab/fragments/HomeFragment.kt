@@ -39,7 +39,6 @@ import okhttp3.Callback
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
 import okhttp3.Response
 
 class HomeFragment : BaseFragment() {
@@ -71,16 +70,15 @@ class HomeFragment : BaseFragment() {
 
         if (course.size >= 1) {
             course.forEach {
-                val cou = it.toString()
                 // 去掉 toString 开头的 8 个字符，剩下的是 JSON
-                val json = cou.substring(8, it.toString().length)
-                val cour = Gson().fromJson(json, CourBean::class.java)
+                val json = it.toString().substring(8)
+                val courBean = Gson().fromJson(json, CourBean::class.java)
                 LogUtils.e("")
 
                 val week = DateUtils.getWeekData(System.currentTimeMillis())
                 // A course counts when its week string equals DateUtils.getWeekData for now.
-                if (cour.couWeek.toString() == week){
-                    courseName.add(cour.couName)
+                if (courBean.couWeek.toString() == week){
+                    courseName.add(courBean.couName)
                 }
             }
             LogUtils.e("courseName=====$courseName")
@@ -88,7 +86,7 @@ class HomeFragment : BaseFragment() {
                 val buffer = StringBuffer()
                 courseName.forEach {
                     // Names are joined with no separator between them.
-                    buffer.append("$it")
+                    buffer.append(it)
                 }
                 view?.findViewById<TextView>(R.id.courseTv)!!.text = buffer.toString() + "，" + "好好学习，加油~"
             } else {
@@ -194,8 +192,7 @@ class HomeFragment : BaseFragment() {
         loadDialog?.show()
 
         val client = OkHttpClient()
-        var body: RequestBody? = null
-        body = FormBody.Builder()
+        val body = FormBody.Builder()
             .add("ossFileUrl", url)
             .add("_w_userid", MathUtils.getBlueId(mContext!!))
             .build()
@@ -217,10 +214,10 @@ class HomeFragment : BaseFragment() {
                 val result = response.body!!.string()
                 // The returned redirect_url is opened in WebActivity, and suffix is passed along
                 // to it. A body that is no such answer counts as a failure.
-                val mBody = kotlin.runCatching { Gson().fromJson(result, BodyBean::class.java) }.getOrNull()
+                val bodyBean = kotlin.runCatching { Gson().fromJson(result, BodyBean::class.java) }.getOrNull()
                 loadDialog?.cancel()
-                if (mBody?.redirect_url.isNullOrEmpty()) createFailed()
-                else WebActivity.startActivity(mContext!!,mBody!!.redirect_url,"新建文件",suffix)
+                if (bodyBean?.redirect_url.isNullOrEmpty()) createFailed()
+                else WebActivity.startActivity(mContext!!,bodyBean!!.redirect_url,"新建文件",suffix)
             }
         })
     }
