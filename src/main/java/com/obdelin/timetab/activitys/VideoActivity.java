@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class VideoActivity extends BaseActivity {
 
     @BindView(R.id.detail_player)
-    StandardGSYVideoPlayer niceVideoPlayer;
+    StandardGSYVideoPlayer videoPlayer;
     @BindView(R.id.title_tv)
     TextView titleTv;
     @BindView(R.id.title_synopsis_tv)
@@ -55,12 +55,12 @@ public class VideoActivity extends BaseActivity {
 
     private OrientationUtils orientationUtils;
     private RecyclerAdapter playAdapter;
-    private ArrayList<PlayDetailBean.MaterialsBean> videoTeachingBeans = new ArrayList<>();
+    private ArrayList<PlayDetailBean.MaterialsBean> materials = new ArrayList<>();
     /**
      * Both ids arrive as intent extras; urlId is a string holding the zero-based index of the
      * episode to play first.
      */
-    String broatcastId,urlId;
+    String broadcastId,urlId;
 
 
     /**
@@ -81,7 +81,7 @@ public class VideoActivity extends BaseActivity {
 
     @Override
     public void onBaseCreate(Bundle savedInstanceState) {
-        // initView must run first because it reads broatcastId and creates playAdapter, which
+        // initView must run first because it reads broadcastId and creates playAdapter, which
         // initData and its request callback both use.
         initView();
         initData();
@@ -89,41 +89,41 @@ public class VideoActivity extends BaseActivity {
 
     private void initData() {
         urlId=getIntent().getStringExtra("urlId");
-        // The callback appends to videoTeachingBeans without clearing it first.
-        api.playDetail(broatcastId, new IBaseRequestImp<PlayDetailBean>() {
+        // The callback appends to materials without clearing it first.
+        api.playDetail(broadcastId, new IBaseRequestImp<PlayDetailBean>() {
             @Override
             public void onRequestSuccess(PlayDetailBean result) {
                 titleTv.setText(result.getName());
                 titleSynopsisTv.setText(result.getInfo());
-                videoTeachingBeans.addAll(result.getMaterials());
+                materials.addAll(result.getMaterials());
                 // Only the item whose index equals urlId is marked as playing. For example, urlId
                 // "2" marks the third episode.
-                for (int i = 0; i < videoTeachingBeans.size(); i++) {
-                    videoTeachingBeans.get(i).setCheckPlay(false);
-                    if (i==Integer.valueOf(urlId)){
-                        videoTeachingBeans.get(Integer.valueOf(urlId)).setCheckPlay(true);
+                for (int i = 0; i < materials.size(); i++) {
+                    materials.get(i).setCheckPlay(false);
+                    if (i==Integer.parseInt(urlId)){
+                        materials.get(Integer.parseInt(urlId)).setCheckPlay(true);
                     }
                 }
                 // Playback of the chosen episode starts as soon as the details arrive, so urlId
                 // has to be a valid index into the materials.
-                niceVideoPlayer.setUp(videoTeachingBeans.get(Integer.parseInt(urlId)).getUrl(), true, null);
-                niceVideoPlayer.startPlayLogic();
+                videoPlayer.setUp(materials.get(Integer.parseInt(urlId)).getUrl(), true, null);
+                videoPlayer.startPlayLogic();
                 playAdapter.notifyDataSetChanged();
             }
         });
     }
 
     private void initView() {
-        broatcastId = getIntent().getStringExtra("broatcastId");
+        broadcastId = getIntent().getStringExtra("broatcastId");
 
-        niceVideoPlayer.getBackButton().setVisibility(View.VISIBLE);
-        niceVideoPlayer.setAutoFullWithSize(true);
-        niceVideoPlayer.setShowFullAnimation(true);
+        videoPlayer.getBackButton().setVisibility(View.VISIBLE);
+        videoPlayer.setAutoFullWithSize(true);
+        videoPlayer.setShowFullAnimation(true);
         //设置旋转
-        orientationUtils = new OrientationUtils(this, niceVideoPlayer);
+        orientationUtils = new OrientationUtils(this, videoPlayer);
         // Besides rotating, this hides the details below the player in fullscreen and shows them
         // again on the way back.
-        niceVideoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
+        videoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 orientationUtils.resolveByClick();
@@ -136,9 +136,9 @@ public class VideoActivity extends BaseActivity {
         });
 
         //是否可以滑动调整
-        niceVideoPlayer.setIsTouchWiget(true);
+        videoPlayer.setIsTouchWiget(true);
         //设置返回按键功能
-        niceVideoPlayer.getBackButton().setOnClickListener(new View.OnClickListener() {
+        videoPlayer.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -151,30 +151,30 @@ public class VideoActivity extends BaseActivity {
         if (!TextUtils.isEmpty(addInfo)) {
             HistoryRecordBean historyRecordBean = new Gson().fromJson(addInfo, HistoryRecordBean.class);
             for (String historyId : historyRecordBean.getHistoryIdList()) {
-                if (broatcastId.equals(historyId)) {
+                if (broadcastId.equals(historyId)) {
                     collectCb.setChecked(true);
                 }
             }
         }
         // Item labels are 1-based, so position 0 shows as 第1集.
-        playAdapter = new RecyclerAdapter<PlayDetailBean.MaterialsBean>(videoTeachingBeans) {
+        playAdapter = new RecyclerAdapter<PlayDetailBean.MaterialsBean>(materials) {
             @Override
-            protected void bindData(RecyclerViewHolder holder, PlayDetailBean.MaterialsBean mData, int position) {
-                TextView titleTv = (TextView) holder.findViewById(R.id.title_tv);
-                LinearLayout selLl = (LinearLayout) holder.findViewById(R.id.sel_ll);
-                if (Build.VERSION.SDK_INT >= 21) {
+            protected void bindData(RecyclerViewHolder holder, PlayDetailBean.MaterialsBean material, int position) {
+                TextView titleTv = holder.findViewById(R.id.title_tv);
+                LinearLayout selLl = holder.findViewById(R.id.sel_ll);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     selLl.setElevation(3f);
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     selLl.setTranslationZ(3f);
                 }
                 titleTv.setText("第"+(position+1)+"集");
-                holder.setText(R.id.content_tv, mData.getName());
-                LinearLayout bgLl = (LinearLayout) holder.findViewById(R.id.bg_ll);
+                holder.setText(R.id.content_tv, material.getName());
+                LinearLayout bgLl = holder.findViewById(R.id.bg_ll);
                 // Views are recycled, so the selected state and background are reset on every
                 // bind, not only set for the playing item.
                 titleTv.setSelected(false);
-                if (mData.getCheckPlay()) {
+                if (material.getCheckPlay()) {
                     titleTv.setSelected(true);
                     bgLl.setBackgroundResource(R.drawable.corners_storke_green_4);
                 } else {
@@ -196,15 +196,15 @@ public class VideoActivity extends BaseActivity {
 
                 // This uses the same single-selection rule as initData: only the tapped item is
                 // marked, then the player switches to its url.
-                for (int i = 0; i < videoTeachingBeans.size(); i++) {
-                    videoTeachingBeans.get(i).setCheckPlay(false);
+                for (int i = 0; i < materials.size(); i++) {
+                    materials.get(i).setCheckPlay(false);
                     if (i == position) {
-                        videoTeachingBeans.get(position).setCheckPlay(true);
+                        materials.get(position).setCheckPlay(true);
                     }
                 }
                 playAdapter.notifyDataSetChanged();
-                niceVideoPlayer.setUp(videoTeachingBeans.get(position).getUrl(), true, null);
-                niceVideoPlayer.startPlayLogic();
+                videoPlayer.setUp(materials.get(position).getUrl(), true, null);
+                videoPlayer.startPlayLogic();
             }
         });
         collectCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -218,7 +218,7 @@ public class VideoActivity extends BaseActivity {
                     if (TextUtils.isEmpty(addInfo)) {
                         HistoryRecordBean recordBean = new HistoryRecordBean();
                         ArrayList<String> list = new ArrayList<>();
-                        list.add(broatcastId);
+                        list.add(broadcastId);
                         recordBean.setHistoryIdList(list);
                         addInfo = new Gson().toJson(recordBean);
                         SPUtil.save(mContext, "history", "history_key", addInfo);
@@ -227,16 +227,16 @@ public class VideoActivity extends BaseActivity {
                         // The id is added only when it is absent, so the list holds no duplicates.
                         int num = 0;
                         for (String historyId : hr.getHistoryIdList()) {
-                            if (broatcastId.equals(historyId)) {
+                            if (broadcastId.equals(historyId)) {
                                 num++;
                             }
                         }
                         if (num == 0) {
                             // The record is rebuilt from a new ArrayList with the id appended, and
                             // the whole record is written back.
-                            ArrayList<String> abc = new ArrayList<>(hr.getHistoryIdList());
-                            abc.add(broatcastId);
-                            hr.setHistoryIdList(abc);
+                            ArrayList<String> idList = new ArrayList<>(hr.getHistoryIdList());
+                            idList.add(broadcastId);
+                            hr.setHistoryIdList(idList);
                             addInfo = new Gson().toJson(hr);
                             SPUtil.save(mContext, "history", "history_key", addInfo);
                         }
@@ -245,7 +245,7 @@ public class VideoActivity extends BaseActivity {
                 } else {
                     HistoryRecordBean hr = new Gson().fromJson(addInfo, HistoryRecordBean.class);
                     // The record is saved again only when the id was actually in the list.
-                    boolean isremove = hr.getHistoryIdList().remove(broatcastId);
+                    boolean isremove = hr.getHistoryIdList().remove(broadcastId);
                     if (isremove) {
                         addInfo = new Gson().toJson(hr);
                         SPUtil.save(mContext, "history", "history_key", addInfo);
@@ -258,13 +258,13 @@ public class VideoActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        niceVideoPlayer.onVideoPause();
+        videoPlayer.onVideoPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        niceVideoPlayer.onVideoResume();
+        videoPlayer.onVideoResume();
     }
 
     @Override
@@ -281,11 +281,11 @@ public class VideoActivity extends BaseActivity {
     public void onBackPressed() {
         //先返回正常状态
         if (orientationUtils.getScreenType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            niceVideoPlayer.getFullscreenButton().performClick();
+            videoPlayer.getFullscreenButton().performClick();
             return;
         }
         // The player's callbacks are dropped before the activity finishes.
-        niceVideoPlayer.setVideoAllCallBack(null);
+        videoPlayer.setVideoAllCallBack(null);
         super.onBackPressed();
     }
 

@@ -32,7 +32,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is missing from the layout or its view has a
     // different type.
-    target.niceVideoPlayer = Utils.findRequiredViewAsType(source, R.id.detail_player, "field 'niceVideoPlayer'", StandardGSYVideoPlayer.class);
+    target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.detail_player, "field 'videoPlayer'", StandardGSYVideoPlayer.class);
     target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
     target.titleSynopsisTv = Utils.findRequiredViewAsType(source, R.id.title_synopsis_tv, "field 'titleSynopsisTv'", TextView.class);
     target.collectCb = Utils.findRequiredViewAsType(source, R.id.collect_cb, "field 'collectCb'", CheckBox.class);
@@ -67,7 +67,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.niceVideoPlayer = null;
+    target.videoPlayer = null;
     target.titleTv = null;
     target.titleSynopsisTv = null;
     target.collectCb = null;

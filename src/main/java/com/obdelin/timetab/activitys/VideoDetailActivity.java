@@ -54,8 +54,8 @@ public class VideoDetailActivity extends BaseActivity {
      * The adapter shares this list, so additions show after notifyDataSetChanged.
      */
     private RecyclerAdapter<PlayDetailBean.MaterialsBean> playAdapter;
-    private ArrayList<PlayDetailBean.MaterialsBean> videoTeachingBeans = new ArrayList<>();
-    private String broatcastId;
+    private ArrayList<PlayDetailBean.MaterialsBean> materials = new ArrayList<>();
+    private String broadcastId;
 
     /**
      * This opens the detail page for one broadcast id, under the same key that initData reads.
@@ -80,32 +80,32 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     private void initData() {
-        broatcastId = getIntent().getStringExtra("broatcastId");
+        broadcastId = getIntent().getStringExtra("broatcastId");
         // The listener from initView is already attached, so setChecked(true) below fires it.
         // Because the id is already stored, the duplicate check leaves the record unchanged.
         String addInfo=SPUtil.getString(mContext, "history", "history_key");
         if (!TextUtils.isEmpty(addInfo)) {
             HistoryRecordBean historyRecordBean = new Gson().fromJson(addInfo, HistoryRecordBean.class);
             for (String historyId:historyRecordBean.getHistoryIdList()) {
-                if (broatcastId.equals(historyId)){
+                if (broadcastId.equals(historyId)){
                     collectCb.setChecked(true);
                 }
             }
         }
 
-        api.playDetail(broatcastId, new IBaseRequestImp<PlayDetailBean>() {
+        api.playDetail(broadcastId, new IBaseRequestImp<PlayDetailBean>() {
             @Override
             public void onRequestSuccess(PlayDetailBean result) {
                 titleTv.setText(result.getName());
                 synopsisTv.setText(result.getInfo());
-                videoTeachingBeans.addAll(result.getMaterials());
+                materials.addAll(result.getMaterials());
                 // The response's pic is a path appended to the media host (setting "timetab.media").
                 GlideUtils.loadRoundCenterImage(headImg,5,System.getProperty("timetab.media", "https://media.example/")+result.getPic());
                 // The first episode is marked as playing; with no materials, nothing is marked.
-                for (int i = 0; i < videoTeachingBeans.size(); i++) {
-                    videoTeachingBeans.get(i).setCheckPlay(false);
+                for (int i = 0; i < materials.size(); i++) {
+                    materials.get(i).setCheckPlay(false);
                     if (i==0){
-                        videoTeachingBeans.get(i).setCheckPlay(true);
+                        materials.get(i).setCheckPlay(true);
                     }
                 }
                 playAdapter.notifyDataSetChanged();
@@ -114,20 +114,20 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        playAdapter = new RecyclerAdapter<PlayDetailBean.MaterialsBean>(videoTeachingBeans) {
+        playAdapter = new RecyclerAdapter<PlayDetailBean.MaterialsBean>(materials) {
             @Override
-            protected void bindData(RecyclerViewHolder holder, PlayDetailBean.MaterialsBean mData, int position) {
-                TextView titleTv = (TextView) holder.findViewById(R.id.title_tv);
-                LinearLayout selLl = (LinearLayout) holder.findViewById(R.id.sel_ll);
-                if (Build.VERSION.SDK_INT >= 21) {
+            protected void bindData(RecyclerViewHolder holder, PlayDetailBean.MaterialsBean material, int position) {
+                TextView titleTv = holder.findViewById(R.id.title_tv);
+                LinearLayout selLl = holder.findViewById(R.id.sel_ll);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     selLl.setElevation(3f);
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     selLl.setTranslationZ(3f);
                 }
                 titleTv.setText("第"+(position+1)+"集");
-                holder.setText(R.id.content_tv, mData.getName());
-                LinearLayout bgLl = (LinearLayout) holder.findViewById(R.id.bg_ll);
+                holder.setText(R.id.content_tv, material.getName());
+                LinearLayout bgLl = holder.findViewById(R.id.bg_ll);
                 // Every item is drawn unselected with no background, whatever getCheckPlay holds.
                 titleTv.setSelected(false);
                 bgLl.setBackgroundResource(0);
@@ -144,7 +144,7 @@ public class VideoDetailActivity extends BaseActivity {
         playAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                VideoActivity.startActivity(mContext, broatcastId, String.valueOf(position));
+                VideoActivity.startActivity(mContext, broadcastId, String.valueOf(position));
             }
         });
         collectCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -158,7 +158,7 @@ public class VideoDetailActivity extends BaseActivity {
                     if (TextUtils.isEmpty(addInfo)){
                         HistoryRecordBean recordBean=new HistoryRecordBean();
                         ArrayList<String> list = new ArrayList<>();
-                        list.add(broatcastId);
+                        list.add(broadcastId);
                         recordBean.setHistoryIdList(list);
                         addInfo = new Gson().toJson(recordBean);
                         SPUtil.save(mContext,"history","history_key",addInfo);
@@ -167,14 +167,14 @@ public class VideoDetailActivity extends BaseActivity {
                         // The id is added only when absent, keeping the list free of duplicates.
                         int num=0;
                         for (String historyId:hr.getHistoryIdList()) {
-                            if (broatcastId.equals(historyId)){
+                            if (broadcastId.equals(historyId)){
                                 num++;
                             }
                         }
                        if (num==0){
-                           ArrayList<String> abc=new ArrayList<>(hr.getHistoryIdList());
-                           abc.add(broatcastId);
-                           hr.setHistoryIdList(abc);
+                           ArrayList<String> idList=new ArrayList<>(hr.getHistoryIdList());
+                           idList.add(broadcastId);
+                           hr.setHistoryIdList(idList);
                            addInfo = new Gson().toJson(hr);
                            SPUtil.save(mContext,"history","history_key",addInfo);
                        }
@@ -183,7 +183,7 @@ public class VideoDetailActivity extends BaseActivity {
                 }else {
                     HistoryRecordBean hr = new Gson().fromJson(addInfo,HistoryRecordBean.class);
                     // The record is written back only when the id was found and removed.
-                    boolean isremove=hr.getHistoryIdList().remove(broatcastId);
+                    boolean isremove=hr.getHistoryIdList().remove(broadcastId);
                     if (isremove) {
                         addInfo = new Gson().toJson(hr);
                         SPUtil.save(mContext, "history", "history_key", addInfo);

@@ -59,7 +59,7 @@ public class VideoTest {
     }
 
     private static String playing(VideoActivity video) {
-        return shadowOf((VideoView) video.niceVideoPlayer.getChildAt(0)).getVideoURIString();
+        return shadowOf((VideoView) video.videoPlayer.getChildAt(0)).getVideoURIString();
     }
 
     @Test
@@ -112,16 +112,16 @@ public class VideoTest {
         await(() -> row(video.playRecyclerview, 2).findViewById(R.id.title_tv).isSelected());
         assertEquals(media + "1-3.mp4", playing(video));
 
-        video.niceVideoPlayer.getFullscreenButton().performClick();
+        video.videoPlayer.getFullscreenButton().performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
         turn(controller, "+land");
         assertSame("the manifest keeps the page through the turn", video, controller.get());
         assertEquals(View.GONE, video.detailLayout.getVisibility());
-        video.niceVideoPlayer.getFullscreenButton().performClick();
+        video.videoPlayer.getFullscreenButton().performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
         assertEquals(View.VISIBLE, video.detailLayout.getVisibility());
 
-        video.niceVideoPlayer.getFullscreenButton().performClick();
+        video.videoPlayer.getFullscreenButton().performClick();
         video.onBackPressed();
         turn(controller, "+port");
         assertSame(video, controller.get());
